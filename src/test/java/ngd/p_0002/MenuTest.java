@@ -18,11 +18,16 @@ public class MenuTest extends GameHarness {
 	static final float PLAY_Y = 1344.0f;
 	static final float EXIT_Y = 576.0f;
 
+	void pressKey(int keyCode) {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
 	@Test
 	public void backHoldsTheGameAndPlayResumesItWithTheCountdown() throws Exception {
 		startGame();
 		frame(16);
-		controller.get().onBackPressed();
+		pressKey(KeyEvent.KEYCODE_BACK);
 		final Vec2 ball = new Vec2(logic.mBall.getCurrentPosition());
 		frame(500);
 		assertEquals(GameLogic.MENUSTATE.MAINMENU, logic.mMenuState);
@@ -35,7 +40,7 @@ public class MenuTest extends GameHarness {
 
 	@Test
 	public void menuKeyShowsTheMenu() throws Exception {
-		controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		assertEquals(GameLogic.MENUSTATE.MAINMENU, logic.mMenuState);
 	}
 
@@ -60,7 +65,7 @@ public class MenuTest extends GameHarness {
 
 	@Test
 	public void exitFinishesTheActivityAndEndsTheProcess() throws Exception {
-		controller.get().onBackPressed();
+		pressKey(KeyEvent.KEYCODE_BACK);
 		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
