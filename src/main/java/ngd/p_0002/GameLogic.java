@@ -249,12 +249,11 @@ public class GameLogic {
 								// because it is outside
 								// the displayed area
 								--mBallAmount;
-								// resetToDefault clears the score and stage before the game over
-								// screen, so the final score has to be read before this point.
+								// The score and stage stay through the game over screen;
+								// prepareTitleScreen resets them when it ends.
 								if( mBallAmount <= 0 ){
 									allBallsStillThere = false;
 									// no more balls, end of game
-									resetToDefault();
 									setGameOverPhase();                                                
 								} else {
 									// lost ball, so do not test

@@ -80,8 +80,14 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
-	public void lostBallsLeadToGameOverAndBackToTitle() throws Exception {
+	public void lostBallsLeadToGameOverWithTheScoreKeptAndBackToTitle() throws Exception {
 		startGame();
+		final Box box = logic.mGameField.getBox(19);
+		box.mVisible = true;
+		logic.mBall.setPositionAndLastPosition(new Vec2(box.getCenter().x(), box.getCenter().y() + 11.0f));
+		logic.mBall.setDirection(new Vec2(0.0f, -1.0f));
+		frame(16);
+		assertEquals(100, logic.getScore());
 		for (int balls = 3; balls > 0; --balls) {
 			while (logic.mGameState == GameLogic.GAMESTATE.READY) {
 				frame(250);
@@ -91,8 +97,9 @@ public class PlayTest extends GameHarness {
 			frame(16);
 			assertTrue(played(R.raw.out02));
 			assertEquals(balls > 1 ? GameLogic.GAMESTATE.READY : GameLogic.GAMESTATE.GAMEOVER, logic.mGameState);
-			assertEquals(balls > 1 ? balls - 1 : 3, logic.mBallAmount);
+			assertEquals(balls - 1, logic.mBallAmount);
 		}
+		assertEquals(100, logic.getScore());
 		frame(900);
 		assertFalse(played(R.raw.zuschlecht_01));
 		frame(200);
@@ -102,6 +109,7 @@ public class PlayTest extends GameHarness {
 		frame(16);
 		assertEquals(GameLogic.GAMESTATE.TITLESCREEN, logic.mGameState);
 		assertEquals(R.raw.introsound_02, music());
+		assertEquals(0, logic.getScore());
 	}
 
 	@Test
