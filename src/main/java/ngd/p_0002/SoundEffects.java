@@ -199,11 +199,12 @@ public class SoundEffects
         }
       }
       else {
-        // The old player is stopped and reset before a new one replaces it, so two tracks never
-        // play at once.
+        // The old player is stopped, reset and released before a new one replaces it, so two
+        // tracks never play at once and its native resources are freed.
         if (mMediaPlayer != null) {
           mMediaPlayer.stop();
           mMediaPlayer.reset();
+          mMediaPlayer.release();
         }
 
         mMediaPlayer = MediaPlayer.create(mContext, mMusicIDs[musicID]);

@@ -3,20 +3,27 @@ package ngd.p_0002;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A game from the tap on the title to its end. */
 public class PlayTest extends GameHarness {
 
 	@Test
 	public void tapStartsStageOneWithCountdownAndRacketFollowingTheFinger() throws Exception {
+		final MediaPlayer titleMusic = logic.mSoundEffects.mMediaPlayer;
 		touch(MotionEvent.ACTION_UP, 540, 960);
 		assertEquals(GameLogic.GAMESTATE.READY, logic.mGameState);
 		assertEquals(0, logic.mCurrentStage);
 		assertTrue(played(R.raw.bing01));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(titleMusic).getState());
 
 		touch(MotionEvent.ACTION_MOVE, screenX(-75.0f), 1500);
 		frame(250);
