@@ -79,7 +79,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		return mGame.onTouchEvent(e);
+		return mGame != null ? mGame.onTouchEvent(e) : false;
 	}
 
 	public void onPause(){

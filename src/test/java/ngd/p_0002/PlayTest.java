@@ -40,6 +40,13 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
+	public void touchBeforeTheSurfaceExistsIsIgnored() {
+		final OpenGLES20Complete activity = Robolectric.buildActivity(OpenGLES20Complete.class).setup().get();
+		final ViewGroup content = activity.findViewById(android.R.id.content);
+		assertFalse(content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, 960, 0)));
+	}
+
+	@Test
 	public void ballBouncesOffWallRacketAndBlocks() throws Exception {
 		startGame();
 		for (int ii = 0; ii < 400 && !(played(R.raw.snare02) && played(R.raw.claps01)); ++ii) {
