@@ -71,7 +71,7 @@ public class RingBufferVec2 {
 	}
 
 	public void setLast(Vec2 val) {
-		mBuffer[mCurrentIndex].set(val);
+		mBuffer[getCurrentIndexMinus(1)].set(val);
 	}
 
 	private void incrementIndex() {

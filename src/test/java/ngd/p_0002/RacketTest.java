@@ -14,6 +14,7 @@ public class RacketTest {
 		ball.setDirection(new Vec2(0.0f, 1.0f));
 		ball.move();
 		assertTrue(racket.treatBall(ball));
+		assertEquals(ball.getCurrentPosition().y(), ball.getLastPosition().y(), 0.0f);
 		return ball.getDirection();
 	}
 
