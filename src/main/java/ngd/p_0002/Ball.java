@@ -27,6 +27,7 @@ public class Ball {
 	
 	public Ball()
 	{
+		mPositionRB = new RingBufferVec2(64,mStartPosition);
 		resetToStartPosition();
 	}
 	

@@ -28,4 +28,9 @@ public class RacketTest {
 		assertTrue(off.y() < 0.0f && off.x() > 0.0f && edge.x() > off.x());
 		assertEquals(-edge.x(), bounce(-25.0f).x(), 1e-4f);
 	}
+
+	@Test
+	public void ballBuiltWithoutSizesStartsAtTheOrigin() {
+		assertEquals(0.0f, new Ball().getCurrentPosition().length(), 0.0f);
+	}
 }
