@@ -66,14 +66,11 @@ public class CollisionObject
 		
 			Matrix.setIdentityM(mModelMatrix, 0);		
 			
-			if( mDirtyFlagTranslation )
-				Matrix.translateM(mModelMatrix, 0, mTranslation.x(), mTranslation.y(), 0.f );
+			Matrix.translateM(mModelMatrix, 0, mTranslation.x(), mTranslation.y(), 0.f );
 			
-			if( mDirtyFlagRotation )
-				Matrix.rotateM(mModelMatrix, 0, mRotation, 0.0f, 0.0f, 1.0f);
+			Matrix.rotateM(mModelMatrix, 0, mRotation, 0.0f, 0.0f, 1.0f);
 			
-			if( mDirtyFlagScaling )
-				Matrix.scaleM(mModelMatrix, 0, mScale.x(), mScale.y(), 1.f );		
+			Matrix.scaleM(mModelMatrix, 0, mScale.x(), mScale.y(), 1.f );		
 					
 			// The normal matrices hold rotation only, so directions are turned but never scaled.
 			if( mDirtyFlagRotation )
@@ -84,14 +81,11 @@ public class CollisionObject
 			
 			Matrix.setIdentityM(mInvModelMatrix, 0);
 			
-			if( mDirtyFlagScaling )
-				Matrix.scaleM(mInvModelMatrix, 0,  1.f/mScale.x(), 1.f/mScale.y(), 1.f );
+			Matrix.scaleM(mInvModelMatrix, 0,  1.f/mScale.x(), 1.f/mScale.y(), 1.f );
 			
-			if( mDirtyFlagRotation )
-				Matrix.rotateM(mInvModelMatrix, 0,  -mRotation, 0.0f, 0.0f, 1.0f);
+			Matrix.rotateM(mInvModelMatrix, 0,  -mRotation, 0.0f, 0.0f, 1.0f);
 			
-			if( mDirtyFlagTranslation )
-				Matrix.translateM(mInvModelMatrix, 0, -mTranslation.x(), -mTranslation.y(), 0.f );
+			Matrix.translateM(mInvModelMatrix, 0, -mTranslation.x(), -mTranslation.y(), 0.f );
 			
 			if( mDirtyFlagRotation )
 			{
