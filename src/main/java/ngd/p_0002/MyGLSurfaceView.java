@@ -15,8 +15,10 @@ public class MyGLSurfaceView extends GLSurfaceView {
 	public MyGLSurfaceView(OpenGLES20Complete context) {
 		super(context);
 
-		// Create an OpenGL ES 2.0 context.
+		// Create an OpenGL ES 2.0 context. It is kept over onPause where the device can, so the
+		// renderer does not build a new Game on resume.
 		setEGLContextClientVersion(2);
+		setPreserveEGLContextOnPause(true);
 
 		// Set the Renderer for drawing on the GLSurfaceView
 		mRenderer = new MyGLRenderer(context);
@@ -37,6 +39,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 	
 	@Override
 	public void onPause(){
+		super.onPause();
 		if (mRenderer != null){
 			mRenderer.onPause();
 		}
@@ -44,6 +47,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 	
 	@Override
 	public void onResume(){
+		super.onResume();
 		if (mRenderer != null){
 			mRenderer.onResume();
 		}
