@@ -8,8 +8,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Draws one segment with GL_LINES through indices 0 and 1. The vertex and draw-list buffers are
- * static, so every Line draws whatever the most recently built Line stored.
+ * Draws one segment with GL_LINES through indices 0 and 1. Each Line keeps its own vertices; the
+ * draw list is the same for all and shared.
  */
 public class Line {
 	// tag for debugging
@@ -21,12 +21,11 @@ public class Line {
 	 */
 	float[] textureCoords = { 0f, 0f, 0f, 0f };
 	/**
-	 * Shared by all Lines and overwritten by the (start, end) constructor. The other constructors
-	 * do not reset it, so after new Line(a, b) a later new Line() still holds a and b.
+	 * Set by the (start, end) constructor. The other constructors keep this default segment.
 	 */
-	static float lineCoords[] = { -1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f };
+	float lineCoords[] = { -1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f };
 
-	private static FloatBuffer vertexBuffer;
+	private FloatBuffer vertexBuffer;
 	private static short drawOrder[] = { 0, 1 }; // order to draw vertices
 
 	private FloatBuffer texCoordBuffer;
@@ -63,7 +62,7 @@ public class Line {
 
 	/**
 	 * Only x and y of each endpoint are written, so z stays 0. If either point is null, the
-	 * previous shared values are kept.
+	 * default segment is kept.
 	 */
 	private void setupVertexCoords(Vec2 start, Vec2 end) {
 		int oi = 0;
