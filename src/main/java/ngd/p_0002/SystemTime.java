@@ -42,10 +42,10 @@ public class SystemTime
     int[] time = new int[4];
 
     milliseconds /= 10;
-    time[3] = (int) milliseconds % 100;
+    time[3] = (int) (milliseconds % 100);
 
     milliseconds /= 100;
-    time[2] = (int) milliseconds % 60;
+    time[2] = (int) (milliseconds % 60);
 
     milliseconds /= 60;
     time[1] =(int) (milliseconds % 60);

@@ -10,12 +10,13 @@ public class Texture
 	private int mTextureUniformHandle;
 
 	/**
-	 * mTextureDataHandle is set only by load(), so bind() before load() binds texture 0.
+	 * bind() before load() binds the empty texture generated here; load() deletes it.
 	 */
 	Texture()
 	{
 		int[] textureHandle = new int[1];
 		glGenTextures(1, textureHandle, 0);
+		mTextureDataHandle = textureHandle[0];
 	}
 
 	/**
@@ -38,6 +39,7 @@ public class Texture
 
 	public void load(Context activityContext, int resourceId)
 	{
+		glDeleteTextures(1, new int[] { mTextureDataHandle }, 0);
 		mTextureDataHandle = TextureHelper.loadTexture(activityContext, resourceId);
 	}
 }

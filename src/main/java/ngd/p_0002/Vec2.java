@@ -160,7 +160,7 @@ public class Vec2
 
 		if (dividend != 0)
 		{
-			angle = (float) (Math.acos(dot / dividend) * 180 / Math.PI);
+			angle = (float) (Math.acos(Math.max(-1.0f, Math.min(1.0f, dot / dividend))) * 180 / Math.PI);
 		}
 
 		return angle;
