@@ -59,7 +59,7 @@ public class Racket {
 	}
 	
 	/**
-	 * Returns true on a hit. Side codes 2 and 1 flip x, 4 flips y, and 8 uses the
+	 * Returns true on a hit. Sides RIGHT and LEFT flip x, BOTTOM flips y, and TOP uses the
 	 * position-dependent reflection.
 	 */
 	public boolean treatBall(Ball ball){
@@ -69,19 +69,19 @@ public class Racket {
 			Vec2 offset = new Vec2(0f, 0f);
 			final float delta = 0.001f; // to prevent intersection detection in the next cycle
 			// mBox.out holds the side code of the intersection
-			if(mBox.out == 2){
+			if(mBox.out == mBox.RIGHT){
 				ball.invertDirectionX();
 				offset.setX(-delta);
 			}
-			else if(mBox.out == 1){
+			else if(mBox.out == mBox.LEFT){
 				ball.invertDirectionX();
 				offset.setX(+delta);
 			}
-			else if(mBox.out == 8){
+			else if(mBox.out == mBox.TOP){
 				reflectBall(ball);
 				offset.setY(-delta);
 			}
-			else if(mBox.out == 4){
+			else if(mBox.out == mBox.BOTTOM){
 				ball.invertDirectionY();
 				offset.setY(+delta);
 			}
