@@ -1009,10 +1009,9 @@ public class Game
     
     drawTextSize(headline.toCharArray(), headlinePosX, headlinePosY + 2.0f * (float)(mFontHeightRelative), fontWidth_HeadLine, fontHeight_HeadLine);
     
-    // Reads entries 0..9, so mEntries needs at least 10 elements. Each row's glyph size depends on
-    // the length of its own string, so rows with longer names come out smaller. Rows step down by
-    // two glyph heights from y -136.
-    for (int ii = 0; ii < 10; ++ii)
+    // One row per entry. Each row's glyph size depends on the length of its own string, so rows
+    // with longer names come out smaller. Rows step down by two glyph heights from y -136.
+    for (int ii = 0; ii < mHighScore.MAX_ENTRIES; ++ii)
     {
       String name = new String(Common.intToFixedLengthString(ii + 1, 2) + " " + mHighScore.mEntries[ii].mName + " " + Common.intToFixedLengthString(mHighScore.mEntries[ii].mScore, 10));
       

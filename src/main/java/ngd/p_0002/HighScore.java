@@ -15,7 +15,7 @@ public class HighScore {
 	public void fillEntries(){
 		// The loop creates an object for every slot. The names and scores it sets are all
 		// overwritten below.
-		for( int i=0; i<10; ++i ) {
+		for( int i=0; i<MAX_ENTRIES; ++i ) {
 			mEntries[i] = new HighScoreEntry();
 			mEntries[i].mName = "FRA";
 			mEntries[i].mScore = 14451;

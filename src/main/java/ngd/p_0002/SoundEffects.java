@@ -19,8 +19,7 @@ public class SoundEffects
   public float mVolumeSoundEffects;                  // Variable sound effects volume. Required for in-game mute function.
   public final float VOLUME_SOUND_EFFECTS = 0.9f;    // fixed default sound effects volume.
   /**
-   * Indexed by the SOUND_* constants below, so those constants must stay within 0..11 and match
-   * the load order in initSounds().
+   * Indexed by the SOUND_* constants below, so those constants must stay within 0..11.
    */
   public int[] mSoundEffectIDs = new int[12];
   public static final int SOUND_HIT_RACKET = 0;
@@ -68,20 +67,20 @@ public class SoundEffects
 
       // load() returns a sample ID straight away while decoding goes on in the background, so a
       // play() issued right after construction may be silent.
-      mSoundEffectIDs[0] = mSoundPool.load(mContext, R.raw.claps01, 1); // sound effect SOUND_HIT_RACKET (ball bouncing of player paddle)
-      mSoundEffectIDs[1] = mSoundPool.load(mContext, R.raw.snare02, 1); // sound effect SOUND_HIT_BLOCK (ball bouncing of an obstacle)
-      mSoundEffectIDs[2] = mSoundPool.load(mContext, R.raw.hihat01, 1); // sound effect SOUND_HIT_WALL (ball bouncing of a wall)
-      mSoundEffectIDs[3] = mSoundPool.load(mContext, R.raw.out02, 1); // sound effect SOUND_BALL_OUT (player missed ball and loses life - ball falls out of levelfield)
-      mSoundEffectIDs[4] = mSoundPool.load(mContext, R.raw.bing01, 1); // sound effect SOUND_SPAWN_BALL (player pressed screen to spawn ball)
+      mSoundEffectIDs[SOUND_HIT_RACKET] = mSoundPool.load(mContext, R.raw.claps01, 1); // sound effect SOUND_HIT_RACKET (ball bouncing of player paddle)
+      mSoundEffectIDs[SOUND_HIT_BLOCK] = mSoundPool.load(mContext, R.raw.snare02, 1); // sound effect SOUND_HIT_BLOCK (ball bouncing of an obstacle)
+      mSoundEffectIDs[SOUND_HIT_WALL] = mSoundPool.load(mContext, R.raw.hihat01, 1); // sound effect SOUND_HIT_WALL (ball bouncing of a wall)
+      mSoundEffectIDs[SOUND_BALL_OUT] = mSoundPool.load(mContext, R.raw.out02, 1); // sound effect SOUND_BALL_OUT (player missed ball and loses life - ball falls out of levelfield)
+      mSoundEffectIDs[SOUND_SPAWN_BALL] = mSoundPool.load(mContext, R.raw.bing01, 1); // sound effect SOUND_SPAWN_BALL (player pressed screen to spawn ball)
       // Slots 5 and 7 load the same file, as do slots 6 and 8; each load still gets its own sample
       // ID.
-      mSoundEffectIDs[5] = mSoundPool.load(mContext, R.raw.drei_01, 1); // sound effect SOUND_COUNT_DOWN_LOW (start game counter)
-      mSoundEffectIDs[6] = mSoundPool.load(mContext, R.raw.zwei_01, 1); // sound effect SOUND_COUNT_DOWN_HIGH (start game counter)
-      mSoundEffectIDs[7] = mSoundPool.load(mContext, R.raw.drei_01, 1); // sound effect SOUND_DREI (start game counter)
-      mSoundEffectIDs[8] = mSoundPool.load(mContext, R.raw.zwei_01, 1); // sound effect SOUND_ZWEI (start game counter)
-      mSoundEffectIDs[9] = mSoundPool.load(mContext, R.raw.eins_01, 1); // sound effect SOUND_EINS (start game counter)
-      mSoundEffectIDs[10] = mSoundPool.load(mContext, R.raw.los_01, 1); // sound effect SOUND_LOS (start game counter)
-      mSoundEffectIDs[11] = mSoundPool.load(mContext, R.raw.zuschlecht_01, 1); // sound effect SOUND_ZUSCHLECHT (start game loser)
+      mSoundEffectIDs[SOUND_COUNT_DOWN_LOW] = mSoundPool.load(mContext, R.raw.drei_01, 1); // sound effect SOUND_COUNT_DOWN_LOW (start game counter)
+      mSoundEffectIDs[SOUND_COUNT_DOWN_HIGH] = mSoundPool.load(mContext, R.raw.zwei_01, 1); // sound effect SOUND_COUNT_DOWN_HIGH (start game counter)
+      mSoundEffectIDs[SOUND_DREI] = mSoundPool.load(mContext, R.raw.drei_01, 1); // sound effect SOUND_DREI (start game counter)
+      mSoundEffectIDs[SOUND_ZWEI] = mSoundPool.load(mContext, R.raw.zwei_01, 1); // sound effect SOUND_ZWEI (start game counter)
+      mSoundEffectIDs[SOUND_EINS] = mSoundPool.load(mContext, R.raw.eins_01, 1); // sound effect SOUND_EINS (start game counter)
+      mSoundEffectIDs[SOUND_LOS] = mSoundPool.load(mContext, R.raw.los_01, 1); // sound effect SOUND_LOS (start game counter)
+      mSoundEffectIDs[SOUND_ZUSCHLECHT] = mSoundPool.load(mContext, R.raw.zuschlecht_01, 1); // sound effect SOUND_ZUSCHLECHT (start game loser)
 
       /** background music */
       mMusicIDs = new int[16];
