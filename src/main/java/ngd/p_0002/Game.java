@@ -208,7 +208,7 @@ public class Game
       
       for (int ii = 0; ii < digits; ++ii)
       {
-        n[ii] = (char)('0');
+        n[ii] = '0';
       }
       
       String str = String.valueOf(number);
@@ -241,7 +241,7 @@ public class Game
   {    
     for (int ii = 0; ii < text.length; ++ii)
     {
-      int fontIndex = (int)text[ii];
+      int fontIndex = text[ii];
       
       if (fontIndex == 32) // space
       {
@@ -283,13 +283,13 @@ public class Game
    */
   public void drawTextCentered(String text, float y, float screenWidthRelative)
   {
-    float fontWidth_HeadLine = (float)screenWidthRelative / (float)text.length();
+    float fontWidth_HeadLine = screenWidthRelative / text.length();
     float fontHeight_HeadLine = fontWidth_HeadLine;
     
-    float headlinePosX = ((float)(text.length()) * (float)(fontWidth_HeadLine) * 0.50f) - 0.5f * (float)(fontWidth_HeadLine);
+    float headlinePosX = (text.length() * fontWidth_HeadLine * 0.50f) - 0.5f * fontWidth_HeadLine;
     float headlinePosY = y;
     
-    drawTextSize(text.toCharArray(), headlinePosX, headlinePosY + 2.0f * (float)(mFontHeightRelative), fontWidth_HeadLine, fontHeight_HeadLine);
+    drawTextSize(text.toCharArray(), headlinePosX, headlinePosY + 2.0f * mFontHeightRelative, fontWidth_HeadLine, fontHeight_HeadLine);
   }
   
   /**
@@ -300,7 +300,7 @@ public class Game
   {    
     for (int ii = 0; ii < text.length; ++ii)
     {
-      int fontIndex = (int)text[ii];
+      int fontIndex = text[ii];
       
       if (fontIndex == 32) // space
       {
@@ -347,7 +347,7 @@ public class Game
   {    
     for (int ii = 0; ii < text.length; ++ii)
     {
-      int fontIndex = (int)text[ii];
+      int fontIndex = text[ii];
       
       if (fontIndex == 32) // space
       {
@@ -391,7 +391,7 @@ public class Game
   {
     for (int ii = 0; ii < text.length; ++ii)
     {
-      int fontIndex = (int)text[ii];
+      int fontIndex = text[ii];
       
       if (fontIndex == 32) // space
       {
@@ -432,7 +432,7 @@ public class Game
   {
     for (int ii = 0; ii < text.length; ++ii)
     {
-      int fontIndex = (int)text[ii];
+      int fontIndex = text[ii];
       
       if (fontIndex == 32) // space
       {
@@ -637,7 +637,7 @@ public class Game
     if (InGameTime.phaseCountDown_Los() == true)
     {      
       // Centers "GO": 2 * 72 * 0.5 - 36 = 36.
-      float xx = (float)("GO".length()) * (float)(mFontWidthRelative) * 6.0f * 0.5f - 36.0f;
+      float xx = "GO".length() * mFontWidthRelative * 6.0f * 0.5f - 36.0f;
       
       drawTextSuperSize("GO".toCharArray(), xx, 0.0f);
       
@@ -689,7 +689,7 @@ public class Game
     
     // Centers "GAME": 4 * 72 * 0.5 - 36 = 108, so glyph centers run from 108 to -108. Rows at -36
     // and 36 are each 72 tall, so they stack with no gap, and "GAME" sits above "OVER".
-    float xx = (float)("GAME".length()) * (float)(mFontWidthRelative) * 6.0f * 0.5f - 36.0f;
+    float xx = "GAME".length() * mFontWidthRelative * 6.0f * 0.5f - 36.0f;
     
     drawTextSuperSize("GAME".toCharArray(), xx, -36.0f);
     drawTextSuperSize("OVER".toCharArray(), xx, 36.0f);
@@ -738,25 +738,25 @@ public class Game
     
     drawText("SCORE:".toCharArray(), x, y + 0.0f);
     // "SCORE:" takes columns 0-5 and the score takes columns 6-15.
-    drawNumber(mGameLogic.getScore(), 10, (int)(x - 12.0f * 6.0f), y + 0.0f);
+    drawNumber(mGameLogic.getScore(), 10, x - 12.0f * 6.0f, y + 0.0f);
     
     drawText(" BALLS:".toCharArray(), x - 12.0f * 16.0f, y + 0.0f);
     // Shows one less than mBallAmount.
-    drawNumber(mGameLogic.mBallAmount - 1, 2, (int)(x - 12.0f * 23.0f), y + 0.0f);
+    drawNumber(mGameLogic.mBallAmount - 1, 2, x - 12.0f * 23.0f, y + 0.0f);
 
     mTimeBuffer = InGameTime.getTimeInHoursMinutesSecondsTenthsFromStart();
 
     // The colons in this template sit in columns 7, 10 and 13. They fall between the numbers drawn
     // below in columns 6, 8-9, 11-12 and 14-15.
     drawText("TIMER: :  :  :".toCharArray(), x - 0.0f, y + 12.0f);
-    drawNumber(mTimeBuffer[0], 1, (int)(x - 12.0f * 6.0f), y + 12.0f);
-    drawNumber(mTimeBuffer[1], 2, (int)(x - 12.0f * 8.0f), y + 12.0f);
-    drawNumber(mTimeBuffer[2], 2, (int)(x - 12.0f * 11.0f), y + 12.0f);
-    drawNumber(mTimeBuffer[3], 2, (int)(x - 12.0f * 14.0f), y + 12.0f);
+    drawNumber(mTimeBuffer[0], 1, x - 12.0f * 6.0f, y + 12.0f);
+    drawNumber(mTimeBuffer[1], 2, x - 12.0f * 8.0f, y + 12.0f);
+    drawNumber(mTimeBuffer[2], 2, x - 12.0f * 11.0f, y + 12.0f);
+    drawNumber(mTimeBuffer[3], 2, x - 12.0f * 14.0f, y + 12.0f);
 
     drawText(" STAGE:".toCharArray(), x - 12.0f * 16.0f, y + 12.0f);
     // Stages are counted from zero and shown from one.
-    drawNumber(mGameLogic.mCurrentStage + 1, 2, (int)(x - 12.0f * 23.0f), y + 12.0f);
+    drawNumber(mGameLogic.mCurrentStage + 1, 2, x - 12.0f * 23.0f, y + 12.0f);
   }
   
   /**
@@ -939,7 +939,7 @@ public class Game
     enableBleding();
     
     // Four 72-unit glyphs: 4 * 36 - 36 = 108.
-    float xx = (float)("EEEE".length()) * (float)(mFontWidthRelative) * 6.0f * 0.5f - 36.0f;
+    float xx = "EEEE".length() * mFontWidthRelative * 6.0f * 0.5f - 36.0f;
     drawTextSuperSize("EEEE".toCharArray(), xx, 0.0f);
     
     if (InGameTime.phaseTapToStart() == true)
@@ -947,7 +947,7 @@ public class Game
       String text = "TAP TO START";
       
       // Twelve glyphs: 12 * 12 * 0.5 - 6 = 66, so glyph centers run from 66 to -66.
-      float x = (float)(text.length() * mFontWidthRelative) * 0.5f - 6.0f;
+      float x = text.length() * mFontWidthRelative * 0.5f - 6.0f;
       float y = 52.0f;
       
       drawText(text.toCharArray(), x, y);
@@ -971,7 +971,7 @@ public class Game
     {
       String text = "TAP TO START";
       
-      float x = (float)(text.length() * mFontWidthRelative) * 0.5f - 6.0f;
+      float x = text.length() * mFontWidthRelative * 0.5f - 6.0f;
       float y = 52.0f;
       
       drawText(text.toCharArray(), x, y);
@@ -1001,13 +1001,13 @@ public class Game
     float screenWidthRelativeWithBorder = 290.0f;
     
     // "HIGHSCORES" is 10 glyphs of 29 units, so the first glyph center is 145 - 14.5 = 130.5.
-    float fontWidth_HeadLine = (float)screenWidthRelativeWithBorder / (float)headline.length();
+    float fontWidth_HeadLine = screenWidthRelativeWithBorder / headline.length();
     float fontHeight_HeadLine = fontWidth_HeadLine;
     
-    float headlinePosX = ((float)(headline.length()) * (float)(fontWidth_HeadLine) * 0.50f) - 0.5f * (float)(fontWidth_HeadLine);
+    float headlinePosX = (headline.length() * fontWidth_HeadLine * 0.50f) - 0.5f * fontWidth_HeadLine;
     float headlinePosY = -250.0f + 28.0f;
     
-    drawTextSize(headline.toCharArray(), headlinePosX, headlinePosY + 2.0f * (float)(mFontHeightRelative), fontWidth_HeadLine, fontHeight_HeadLine);
+    drawTextSize(headline.toCharArray(), headlinePosX, headlinePosY + 2.0f * mFontHeightRelative, fontWidth_HeadLine, fontHeight_HeadLine);
     
     // One row per entry. Each row's glyph size depends on the length of its own string, so rows
     // with longer names come out smaller. Rows step down by two glyph heights from y -136.
@@ -1015,10 +1015,10 @@ public class Game
     {
       String name = new String(Common.intToFixedLengthString(ii + 1, 2) + " " + mHighScore.mEntries[ii].mName + " " + Common.intToFixedLengthString(mHighScore.mEntries[ii].mScore, 10));
       
-      float fontWidth_Score = screenWidthRelativeWithBorder / (float)name.length();
+      float fontWidth_Score = screenWidthRelativeWithBorder / name.length();
       float fontHeight_Score = fontWidth_Score;
       
-      float scorePosX = ((float)(name.length()) * (float)(fontWidth_Score) * 0.50f) - 0.5f * (float)(fontWidth_Score);
+      float scorePosX = (name.length() * fontWidth_Score * 0.50f) - 0.5f * fontWidth_Score;
       float scorePosX_2 = 0.5f * 500.0f - fontWidth_Score * 1.5f;
       
       float scorePosY = -136.0f;
@@ -1030,7 +1030,7 @@ public class Game
     {
       String text = "TAP TO START";
       
-      float x = (float)(text.length() * mFontWidthRelative) * 0.5f - 6.0f;
+      float x = text.length() * mFontWidthRelative * 0.5f - 6.0f;
       float y = 52.0f;
       
       // drawText binds nothing. The atlas is still bound from drawTextSize above, even though the
@@ -1429,7 +1429,7 @@ public class Game
     
     // 5 * 60 * 0.5 - 30 = 120, so five 60-unit glyphs span 150..-150, the full width. Rows at -30
     // and 30 stack without a gap.
-    float xx = (float)("STAGE".length()) * (float)(mFontWidthRelative) * 5.0f * 0.5f - 30.0f;
+    float xx = "STAGE".length() * mFontWidthRelative * 5.0f * 0.5f - 30.0f;
     
     drawTextSize("STAGE".toCharArray(), xx, -30.0f, 5.0f);
     drawTextSize("CLEAR".toCharArray(), xx, 30.0f, 5.0f);
@@ -1455,13 +1455,13 @@ public class Game
     
     // "EXIT" at four times size: 4 * 48 * 0.5 - 24 = 72, so the glyphs span 96..-96. That is the x
     // range checkExitButtonPressed tests.
-    xx = (float)("EXIT".length()) * (float)(mFontWidthRelative) * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
+    xx = "EXIT".length() * mFontWidthRelative * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
     
     // World y -100 is in the upper half of the screen. The touch check tests +100 instead because
     // its y is measured upward.
     drawTextSize("EXIT".toCharArray(), xx, -100.0f, 4.0f);
     
-    xx = (float)("PLAY".length()) * (float)(mFontWidthRelative) * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
+    xx = "PLAY".length() * mFontWidthRelative * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
     
     drawTextSize("PLAY".toCharArray(), xx, 100.0f, 4.0f);
     
@@ -1620,8 +1620,8 @@ public class Game
 
     // Converts pixels to field units: the screen center maps to 0 and the full width to 300. y is
     // negated so up is positive. With width 1080, x 810 gives (810 - 540) / 1080 * 300 = 75.
-    float touchXRelative = (mTouchXPos - (float)mScreenWidth * 0.5f) / (float)mScreenWidth * mScreenWidthRelative;
-    float touchYRelative = - (mTouchYPos - (float)mScreenHeight * 0.5f) / (float)mScreenHeight * mScreenHeightRelative;
+    float touchXRelative = (mTouchXPos - mScreenWidth * 0.5f) / mScreenWidth * mScreenWidthRelative;
+    float touchYRelative = - (mTouchYPos - mScreenHeight * 0.5f) / mScreenHeight * mScreenHeightRelative;
     
     float size = 4.0f;
     
@@ -1630,8 +1630,8 @@ public class Game
     
     // The EXIT box is 4 glyphs * 12 * 4 = 192 wide (x within 96 of 0), and 48 tall around +100, so
     // y 76..124.
-    float left   = - ((float)("EXIT".length()) * mFontWidthRelative * size) * 0.5f * expandXFactor;
-    float right  = + ((float)("EXIT".length()) * mFontWidthRelative * size) * 0.5f * expandXFactor;
+    float left   = - ("EXIT".length() * mFontWidthRelative * size) * 0.5f * expandXFactor;
+    float right  = + ("EXIT".length() * mFontWidthRelative * size) * 0.5f * expandXFactor;
     
     float top    = + 100.0f + (mFontHeightRelative * size) * 0.5f * expandBoxYFactor;
     float bottom = + 100.0f - (mFontHeightRelative * size) * 0.5f * expandBoxYFactor;
@@ -1649,8 +1649,8 @@ public class Game
     mTouchXPos = e.getX();
     mTouchYPos = e.getY();
 
-    float touchXRelative = (mTouchXPos - (float)mScreenWidth * 0.5f) / (float)mScreenWidth * mScreenWidthRelative;
-    float touchYRelative = - (mTouchYPos - (float)mScreenHeight * 0.5f) / (float)mScreenHeight * mScreenHeightRelative;
+    float touchXRelative = (mTouchXPos - mScreenWidth * 0.5f) / mScreenWidth * mScreenWidthRelative;
+    float touchYRelative = - (mTouchYPos - mScreenHeight * 0.5f) / mScreenHeight * mScreenHeightRelative;
     
     float size = 4.0f;
     
@@ -1659,8 +1659,8 @@ public class Game
     
     // Same width as EXIT, with y -124..-76, the lower half of the screen in touch units. PLAY is
     // drawn at world +100.
-    float left   = - ((float)("PLAY".length()) * mFontWidthRelative * size) * 0.5f * expandXFactor;
-    float right  = + ((float)("PLAY".length()) * mFontWidthRelative * size) * 0.5f * expandXFactor;
+    float left   = - ("PLAY".length() * mFontWidthRelative * size) * 0.5f * expandXFactor;
+    float right  = + ("PLAY".length() * mFontWidthRelative * size) * 0.5f * expandXFactor;
     
     float top    = - 100.0f + (mFontHeightRelative * size) * 0.5f * expandBoxYFactor;
     float bottom = - 100.0f - (mFontHeightRelative * size) * 0.5f * expandBoxYFactor;
@@ -1702,14 +1702,14 @@ public class Game
   {
     // x is negated, unlike in the button checks, because world +x is on the screen's left. The
     // button boxes are symmetric, so the sign does not matter there. Only x is used.
-    float touchXRelative = - (mTouchXPos - (float)mScreenWidth * 0.5f) / (float)mScreenWidth * mScreenWidthRelative;
+    float touchXRelative = - (mTouchXPos - mScreenWidth * 0.5f) / mScreenWidth * mScreenWidthRelative;
     
     mGameLogic.setRacketPositionX(touchXRelative);
   }
   
   public void setRacketAndBallPosition()
   {
-    float touchXRelative = - (mTouchXPos - (float)mScreenWidth * 0.5f) / (float)mScreenWidth * mScreenWidthRelative;
+    float touchXRelative = - (mTouchXPos - mScreenWidth * 0.5f) / mScreenWidth * mScreenWidthRelative;
 
     mGameLogic.setRacketPositionX(touchXRelative);
     
@@ -1790,7 +1790,7 @@ public class Game
     mTouchXPos = e.getX();
     mTouchYPos = e.getY();
 
-    float touchYRelative = - (mTouchYPos - (float)mScreenHeight * 0.5f) / (float)mScreenHeight * mScreenHeightRelative;
+    float touchYRelative = - (mTouchYPos - mScreenHeight * 0.5f) / mScreenHeight * mScreenHeightRelative;
 
     if (e.getAction() == MotionEvent.ACTION_UP)
     {
