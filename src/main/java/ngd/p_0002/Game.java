@@ -287,9 +287,7 @@ public class Game
     float fontHeight_HeadLine = fontWidth_HeadLine;
     
     float headlinePosX = (text.length() * fontWidth_HeadLine * 0.50f) - 0.5f * fontWidth_HeadLine;
-    float headlinePosY = y;
-    
-    drawTextSize(text.toCharArray(), headlinePosX, headlinePosY + 2.0f * mFontHeightRelative, fontWidth_HeadLine, fontHeight_HeadLine);
+    drawTextSize(text.toCharArray(), headlinePosX, y + 2.0f * mFontHeightRelative, fontWidth_HeadLine, fontHeight_HeadLine);
   }
   
   /**
@@ -1013,13 +1011,12 @@ public class Game
     // with longer names come out smaller. Rows step down by two glyph heights from y -136.
     for (int ii = 0; ii < mHighScore.MAX_ENTRIES; ++ii)
     {
-      String name = new String(Common.intToFixedLengthString(ii + 1, 2) + " " + mHighScore.mEntries[ii].mName + " " + Common.intToFixedLengthString(mHighScore.mEntries[ii].mScore, 10));
+      String name = Common.intToFixedLengthString(ii + 1, 2) + " " + mHighScore.mEntries[ii].mName + " " + Common.intToFixedLengthString(mHighScore.mEntries[ii].mScore, 10);
       
       float fontWidth_Score = screenWidthRelativeWithBorder / name.length();
       float fontHeight_Score = fontWidth_Score;
       
       float scorePosX = (name.length() * fontWidth_Score * 0.50f) - 0.5f * fontWidth_Score;
-      float scorePosX_2 = 0.5f * 500.0f - fontWidth_Score * 1.5f;
       
       float scorePosY = -136.0f;
       
@@ -1055,8 +1052,6 @@ public class Game
     drawBackgroundDemoScreen();
     
     enableBleding();
-    
-    text = "CONGRATULATIONS";
     
     drawTextCentered("CONGRATULATIONS", -250.0f, screenWidthRelativeWithBorder);
     
@@ -1902,11 +1897,7 @@ public class Game
     
     mQuadBlock.prepareDrawing(mShader.mProgram);
     
-    // Uses the caller's array directly, without copying it.
-    float[] modelMatrixLoc = modelMatrix;
-    
-    
-    Matrix.multiplyMM(mMVPMatrix, 0, mVPMatrix, 0, modelMatrixLoc, 0);
+    Matrix.multiplyMM(mMVPMatrix, 0, mVPMatrix, 0, modelMatrix, 0);
 
     disableBlending();
 

@@ -194,23 +194,15 @@ public class Vec2
 
 	public static float distance(Vec2 p1, Vec2 p2)
 	{
-		float distance = 0;
-
-		distance = (float) Math.sqrt(Vec2.distanceSquare(p1, p2));
-
-		return distance;
+		return (float) Math.sqrt(Vec2.distanceSquare(p1, p2));
 	}
 
 	public static float distanceSquare(Vec2 p1, Vec2 p2)
 	{
-		float distance = 0;
-
 		float xDiff = p1.x() - p2.x();
 		float yDiff = p1.y() - p2.y();
 
-		distance = xDiff * xDiff + yDiff * yDiff;
-
-		return distance;
+		return xDiff * xDiff + yDiff * yDiff;
 	}
 
 	/*
