@@ -32,7 +32,7 @@ public class Game
   
   private Texture mTexture;
   private Texture mTexture2;
-  private Texture mTexture3;
+  private Texture mTextureAtlas;
   private Texture mTexture4;
   private Texture mTexture5;
   private Texture mTexture6;
@@ -108,8 +108,8 @@ public class Game
     mShader = new Shader(mActivityContext);
     mShader.loadShader(R.raw.vertexshader, R.raw.fragmentshader);
     
-    mTexture3 = new Texture();
-    mTexture3.load(mActivityContext, R.drawable.arcanographics08_v1);
+    mTextureAtlas = new Texture();
+    mTextureAtlas.load(mActivityContext, R.drawable.arcanographics08_v1);
     
     mTexture4 = new Texture();
     mTexture4.load(mActivityContext, R.drawable.texture19_v1);
@@ -235,7 +235,7 @@ public class Game
    * Maps space to 38, 'A'..'Z' to 11..36 (code minus 54) and '0'..':' to 0..10, and clamps
    * anything else into 0..63. '!' has no special case here, unlike the other text methods. Glyph
    * ii is drawn at x - 12*ii; world +x is on the screen's left, so decreasing x runs left to
-   * right. Binds no texture, so the atlas mTexture3 must already be bound.
+   * right. Binds no texture, so mTextureAtlas must already be bound.
    */
   public void drawText(char[] text, float x, float y)
   {    
@@ -292,7 +292,7 @@ public class Game
   
   /**
    * Same mapping as drawText plus '!' to 37, with a free glyph size. It binds the atlas for every
-   * glyph, so text drawn after this call can rely on mTexture3 being bound.
+   * glyph, so text drawn after this call can rely on mTextureAtlas being bound.
    */
   public void drawTextSize(char[] text, float x, float y, float sizeX, float sizeY)
   {    
@@ -331,7 +331,7 @@ public class Game
         }
       }
       
-      mTexture3.bind();
+      mTextureAtlas.bind();
 
       drawQuad(mQuadFont[fontIndex], mShader, x + (-sizeX) * ii, y, sizeX, sizeY);
     }
@@ -575,7 +575,7 @@ public class Game
     enableBleding();
 
     // Ball, blocks and racket all sample the atlas.
-    mTexture3.bind();
+    mTextureAtlas.bind();
       
     drawBall();
     
@@ -856,7 +856,7 @@ public class Game
     mQuadTitleLogo.prepareDrawing(mShader.mProgram);
     
     // Leaves the atlas bound for the text that drawTitleScreen draws next.
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     // logo
     setupViewProjectionMatrix();
@@ -895,7 +895,7 @@ public class Game
     mQuadTitleLogo.prepareDrawing(mShader.mProgram);
     
     // Leaves the atlas bound for the text and ball that drawDemoScreen draws next.
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     // logo
     setupViewProjectionMatrix();
@@ -1412,7 +1412,7 @@ public class Game
   {
     drawLevelBackground();
     
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     enableBleding();
     
@@ -1420,7 +1420,7 @@ public class Game
     
     disableBlending();
     
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     // 5 * 60 * 0.5 - 30 = 120, so five 60-unit glyphs span 150..-150, the full width. Rows at -30
     // and 30 stack without a gap.
@@ -1438,7 +1438,7 @@ public class Game
 
     disableBlending();
     
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     float xx = 0;
     
@@ -1828,7 +1828,7 @@ public class Game
    */
   public void drawLine(Vec2 startpoint, Vec2 endpoint)
   {
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     mQuadBlock.prepareDrawing(mShader.mProgram);
     
@@ -1861,7 +1861,7 @@ public class Game
    */
   public void drawEdge(Edge edge)
   {
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     mQuadBlock.prepareDrawing(mShader.mProgram);
     
@@ -1893,7 +1893,7 @@ public class Game
   
   public void drawEdgeWithModelMatrix(Edge edge, float[] modelMatrix)
   {
-    mTexture3.bind();
+    mTextureAtlas.bind();
     
     mQuadBlock.prepareDrawing(mShader.mProgram);
     
