@@ -698,9 +698,9 @@ public class Game
     float x = 144.0f;
     float y = 232.0f;
     
-    drawText("BALLSPEED:".toCharArray(), x, y - 12.0f);
+    drawText("BALLSPEED:".toCharArray(), x, y - mFontHeightRelative);
     // Speed is scaled by 1000 and truncated, so 0.35 shows as 0000000350.
-    drawNumber((int)(mGameLogic.mBall.mSpeed * 1000.0f), 10, x - 12.0f * 10.0f, y - 12.0f);
+    drawNumber((int)(mGameLogic.mBall.mSpeed * 1000.0f), 10, x - mFontWidthRelative * 10.0f, y - mFontHeightRelative);
     
     drawBallRingBuffer();
   }
@@ -736,25 +736,25 @@ public class Game
     
     drawText("SCORE:".toCharArray(), x, y + 0.0f);
     // "SCORE:" takes columns 0-5 and the score takes columns 6-15.
-    drawNumber(mGameLogic.getScore(), 10, x - 12.0f * 6.0f, y + 0.0f);
+    drawNumber(mGameLogic.getScore(), 10, x - mFontWidthRelative * 6.0f, y + 0.0f);
     
-    drawText(" BALLS:".toCharArray(), x - 12.0f * 16.0f, y + 0.0f);
+    drawText(" BALLS:".toCharArray(), x - mFontWidthRelative * 16.0f, y + 0.0f);
     // Shows one less than mBallAmount.
-    drawNumber(mGameLogic.mBallAmount - 1, 2, x - 12.0f * 23.0f, y + 0.0f);
+    drawNumber(mGameLogic.mBallAmount - 1, 2, x - mFontWidthRelative * 23.0f, y + 0.0f);
 
     mTimeBuffer = InGameTime.getTimeInHoursMinutesSecondsTenthsFromStart();
 
     // The colons in this template sit in columns 7, 10 and 13. They fall between the numbers drawn
     // below in columns 6, 8-9, 11-12 and 14-15.
-    drawText("TIMER: :  :  :".toCharArray(), x - 0.0f, y + 12.0f);
-    drawNumber(mTimeBuffer[0], 1, x - 12.0f * 6.0f, y + 12.0f);
-    drawNumber(mTimeBuffer[1], 2, x - 12.0f * 8.0f, y + 12.0f);
-    drawNumber(mTimeBuffer[2], 2, x - 12.0f * 11.0f, y + 12.0f);
-    drawNumber(mTimeBuffer[3], 2, x - 12.0f * 14.0f, y + 12.0f);
+    drawText("TIMER: :  :  :".toCharArray(), x - 0.0f, y + mFontHeightRelative);
+    drawNumber(mTimeBuffer[0], 1, x - mFontWidthRelative * 6.0f, y + mFontHeightRelative);
+    drawNumber(mTimeBuffer[1], 2, x - mFontWidthRelative * 8.0f, y + mFontHeightRelative);
+    drawNumber(mTimeBuffer[2], 2, x - mFontWidthRelative * 11.0f, y + mFontHeightRelative);
+    drawNumber(mTimeBuffer[3], 2, x - mFontWidthRelative * 14.0f, y + mFontHeightRelative);
 
-    drawText(" STAGE:".toCharArray(), x - 12.0f * 16.0f, y + 12.0f);
+    drawText(" STAGE:".toCharArray(), x - mFontWidthRelative * 16.0f, y + mFontHeightRelative);
     // Stages are counted from zero and shown from one.
-    drawNumber(mGameLogic.mCurrentStage + 1, 2, x - 12.0f * 23.0f, y + 12.0f);
+    drawNumber(mGameLogic.mCurrentStage + 1, 2, x - mFontWidthRelative * 23.0f, y + mFontHeightRelative);
   }
   
   /**
@@ -1266,7 +1266,7 @@ public class Game
     mScreenResolution[3] = 1.0f / mScreenHeight;
     
     // orthographic projection covering the 300 x 500 play field
-    Matrix.orthoM(mProjMatrix, 0, -300.0f * 0.5f, 300.0f * 0.5f, 500.0f * 0.5f, -500.0f * 0.5f, 0.1f, 200.0f);
+    Matrix.orthoM(mProjMatrix, 0, -mScreenWidthRelative * 0.5f, mScreenWidthRelative * 0.5f, mScreenHeightRelative * 0.5f, -mScreenHeightRelative * 0.5f, 0.1f, 200.0f);
     Matrix.setLookAtM(mVMatrix, 0, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
   }
   
@@ -1450,13 +1450,13 @@ public class Game
     
     // "EXIT" at four times size: 4 * 48 * 0.5 - 24 = 72, so the glyphs span 96..-96. That is the x
     // range checkExitButtonPressed tests.
-    xx = "EXIT".length() * mFontWidthRelative * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
+    xx = "EXIT".length() * mFontWidthRelative * 4.0f * 0.5f - mFontWidthRelative * 4.0f * 0.5f;
     
     // World y -100 is in the upper half of the screen. The touch check tests +100 instead because
     // its y is measured upward.
     drawTextSize("EXIT".toCharArray(), xx, -100.0f, 4.0f);
     
-    xx = "PLAY".length() * mFontWidthRelative * 4.0f * 0.5f - 12.0f * 4.0f * 0.5f;
+    xx = "PLAY".length() * mFontWidthRelative * 4.0f * 0.5f - mFontWidthRelative * 4.0f * 0.5f;
     
     drawTextSize("PLAY".toCharArray(), xx, 100.0f, 4.0f);
     

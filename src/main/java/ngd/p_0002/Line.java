@@ -68,11 +68,11 @@ public class Line {
 		int oi = 0;
 		// set the end points of the line (x and y only)
 		if (start != null && end != null) {
-			lineCoords[oi * 3 + 0] = start.x();
-			lineCoords[oi * 3 + 1] = start.y();
+			lineCoords[oi * COORDS_PER_VERTEX + 0] = start.x();
+			lineCoords[oi * COORDS_PER_VERTEX + 1] = start.y();
 			++oi;
-			lineCoords[oi * 3 + 0] = end.x();
-			lineCoords[oi * 3 + 1] = end.y();
+			lineCoords[oi * COORDS_PER_VERTEX + 0] = end.x();
+			lineCoords[oi * COORDS_PER_VERTEX + 1] = end.y();
 			++oi;
 		}
 
