@@ -16,8 +16,6 @@ public class CollisionObject
 	public float mRotation = 0.f;
 	public boolean mDirtyFlag = true;
 	public boolean mDirtyFlagRotation = true;
-	public boolean mDirtyFlagScaling = true;
-	public boolean mDirtyFlagTranslation = true;
 		
 	public Edge[] mEdges;
 		
@@ -42,14 +40,12 @@ public class CollisionObject
 	public void setScale( Vec2 scale )
 	{
 		mScale = scale;		
-		mDirtyFlagScaling = true;
 		mDirtyFlag = true;
 	}
 	
 	public void setTranslation( Vec2 translation )
 	{
 		mTranslation = translation;
-		mDirtyFlagTranslation = true;
 		mDirtyFlag = true;		
 	}
 	
@@ -95,8 +91,6 @@ public class CollisionObject
 			
 			mDirtyFlag = false;
 			mDirtyFlagRotation = false;
-			mDirtyFlagScaling = false;
-			mDirtyFlagTranslation = false;
 		}
 	}
 	
